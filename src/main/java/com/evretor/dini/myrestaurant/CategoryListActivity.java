@@ -110,7 +110,7 @@ public class CategoryListActivity extends TypefaceActivity {
         menuIconImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.e(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
     }
@@ -123,10 +123,10 @@ public class CategoryListActivity extends TypefaceActivity {
         categoryCache.loadCategories(categories);
 
         //Refreshing the list
-        categoryAdapter.e();
+        categoryAdapter.notifyDataSetChanged();
 
         //Checking the database version on the server
-        String url = "http://203.0.113.10/MyRestaurantAppAPI/webservices.php?method=getDBVersionCode";
+        String url = restaurantPrefs.getServerUrl() + "?method=getDBVersionCode";
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, null,
         new Response.Listener<JSONObject>() {
             @Override
@@ -140,11 +140,11 @@ public class CategoryListActivity extends TypefaceActivity {
                     if (methodResponse.equalsIgnoreCase("Success")) {
                         if (response.has("DBVersionCode")) {
                             dbVersionCode = response.getString("DBVersionCode");
-                            savedDbVersionCode = restaurantPrefs.getDbVersionCode();
+                            savedDbVersionCode = restaurantPrefs.getDatabaseVersion();
                             if (!dbVersionCode.equals(savedDbVersionCode)) {
-                                restaurantPrefs.setDbVersionCode(dbVersionCode);
-                                restaurantPrefs.setDbUpdatePending(true);
-                                restaurantPrefs.setDbSyncPending(true);
+                                restaurantPrefs.setDatabaseVersion(dbVersionCode);
+                                restaurantPrefs.setUpdateCall(true);
+                                restaurantPrefs.setMenuTableUpdate(true);
                             }
                         }
                     } else {
@@ -157,14 +157,14 @@ public class CategoryListActivity extends TypefaceActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b(logTag, "Error: " + error.getMessage());
+                VolleyLog.e(logTag, "Error: " + error.getMessage());
             }
         }) {
             @Override
-            public Map<String, String> h() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 String credentials = "API_USER_ID:";
-                String base64EncodedCredentials = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                String base64EncodedCredentials = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 headers.put("Content-Type", "application/json");
                 headers.put("Authorization", base64EncodedCredentials);
                 return headers;
@@ -189,7 +189,7 @@ public class CategoryListActivity extends TypefaceActivity {
     @Override
     public void onBackPressed() {
         if(drawerOpen) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             drawerOpen = false;
         } else {
             finish();
@@ -198,7 +198,7 @@ public class CategoryListActivity extends TypefaceActivity {
 
     public void setupNavigationDrawer() {
         NavigationView navigationView = (NavigationView)findViewById(R.id.navigation_view);
-        View v = navigationView.b(R.layout.navigation_header_layout);
+        View v = navigationView.inflateHeaderView(R.layout.navigation_header_layout);
         TextView nameTextView = (TextView)v.findViewById(R.id.restaurant_name_text_view);
         TextView addressTextView = (TextView)v.findViewById(R.id.restaurant_address_text_view);
         nameTextView.setText(restaurantPrefs.getRestaurantName());
@@ -210,12 +210,12 @@ public class CategoryListActivity extends TypefaceActivity {
                     case R.id.my_order:
                         Intent i = new Intent(CategoryListActivity.this, MyOrdersActivity.class);
                         startActivity(i);
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         break;
                     case R.id.account_details:
                         Intent intent = new Intent(CategoryListActivity.this, MyAccountActivity.class);
                         startActivity(intent);
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         break;
                 }
                 return true;
@@ -225,19 +225,19 @@ public class CategoryListActivity extends TypefaceActivity {
                 R.string.drawer_open,  R.string.drawer_close) {
 
                     @Override
-                    public void a(View view) {
-                        super.a(view);
+                    public void onDrawerOpened(View view) {
+                        super.onDrawerOpened(view);
                         drawerOpen = true;
                     }
 
                     @Override
-                    public void b(View drawerView) {
-                        super.b(drawerView);
+                    public void onDrawerClosed(View drawerView) {
+                        super.onDrawerClosed(drawerView);
                         drawerOpen = false;
                     }
                 };
 
-        drawerLayout.a(mDrawerToggle);
-        mDrawerToggle.a();
+        drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
     }
 }

@@ -206,14 +206,14 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
         postalCode = addresses.get(0).getPostalCode();
         addressEditText.setText(address+"\n"+city+"\n"+knownName+"\n"+countryName+"\n"+postalCode);
         }
-            mMap.a(CameraUpdateFactory.newLatLng(currentLatLng));
-            mMap.b(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatLng.latitude, currentLatLng.longitude), 15));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(currentLatLng));
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatLng.latitude, currentLatLng.longitude), 15));
 }
             // remember the position at the centre of the map
-            mMap.a(new GoogleMap.a_2() {
+            mMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
-                public void a() {
-                    pickupLatLng = mMap.a().a;
+                public void onCameraIdle() {
+                    pickupLatLng = mMap.getCameraPosition().target;
                 }
             });
         }
@@ -363,8 +363,8 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
         if (deliveryType.equalsIgnoreCase("Delivery")) {
 
             MapsInitializer.initialize(this);
-            mapView.a(savedInstanceState);
-            mapView.a();
+            mapView.onCreate(savedInstanceState);
+            mapView.onResume();
             mapView.getMapAsync(this);
         }
         for (int i = 0; i <= 7; i++) {
@@ -408,7 +408,7 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
             }
         } catch (Exception e) {
         }
-        timeSlotRecyclerView.a(scrollPosition);
+        timeSlotRecyclerView.scrollToPosition(scrollPosition);
         timeSlotAdapter.notifyDataSetChanged();
         dateAdapter.notifyDataSetChanged();
     }
@@ -504,13 +504,13 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
             for (CartItem item : cartItems) {
                 double orderSubTotal = (item.getQuantity() * Double.parseDouble(item.getPrice()));
                 JSONObject itemObject = new JSONObject();
-                itemObject.put("item_id", item.getItemId());
-                itemObject.put("item_name", item.getItemName());
+                itemObject.put("item_id", item.getId());
+                itemObject.put("item_name", item.getName());
                 itemObject.put("item_price", item.getPrice());
                 itemObject.put("quantity", item.getQuantity());
                 itemObject.put("item_subtotal", orderSubTotal);
                 itemObject.put("kitchen_id", item.getKitchenId());
-                itemObject.put("comment", item.getComment());
+                itemObject.put("comment", item.getNote());
                 orderItems.put(itemObject);
             }
             jsonObject.put("order_items", orderItems);
@@ -518,7 +518,7 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
             e.printStackTrace();
             Log.e(logTag, e.getMessage());
         }
-        String loginUrl = "http://203.0.113.10/MyRestaurantAppAPI/webservices.php?method=submitOrder";
+        String loginUrl = sessionStore.getServerUrl() + "?method=submitOrder";
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, loginUrl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -597,7 +597,7 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<String, String>();
                 byte[] byteString = "YOUR_API_USER:".getBytes();
-                String base64String = "Basic " + Base64.encodeToString(byteString, Base64.DEFAULT);
+                String base64String = "Basic " + Base64.encodeToString(byteString, Base64.NO_WRAP);
                 headers.put("Content-Type", "application/json");
                 headers.put("Authorization", base64String);
                 return headers;

@@ -1,7 +1,7 @@
 package com.evretor.dini.myrestaurant;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +17,7 @@ import com.evretor.dini.myrestaurant.prefs.AppPreferences;
 
 import java.util.ArrayList;
 
-public class DescriptionActivity extends l implements View.OnClickListener, ViewPager.f {
+public class DescriptionActivity extends FragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     private ImageView previousButton, nextButton;
     private ViewPager imagePager;
@@ -87,7 +87,7 @@ public class DescriptionActivity extends l implements View.OnClickListener, View
         imageUrls.add(page1ImageUrl);
         imageUrls.add(page2ImageUrl);
 
-        pagerAdapter = new MainPagerAdapter(e());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         thumbnailAdapter = new ImageSelectorAdapter(imageUrls,this,itemSelectListener);
 
         indicatorRecycler.setLayoutManager(indicatorLayoutManager);
@@ -98,12 +98,12 @@ public class DescriptionActivity extends l implements View.OnClickListener, View
     public void bindListeners() {
         previousButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
-        imagePager.a(this);
+        imagePager.addOnPageChangeListener(this);
     }
 
     public void updateNavigation() {
         imagePager.setCurrentItem(0);
-        pageCount = pagerAdapter.b();
+        pageCount = pagerAdapter.getCount();
 
         if (imagePager.getCurrentItem() == 0) {
             previousButton.setVisibility(View.INVISIBLE);
@@ -140,19 +140,19 @@ public class DescriptionActivity extends l implements View.OnClickListener, View
     }
 
     @Override
-    public void a(int p1) {
+    public void onPageScrollStateChanged(int p1) {
 
     }
 
     @Override
-    public void a(int p1, float p2, int p3) {
+    public void onPageScrolled(int p1, float p2, int p3) {
 
     }
 
     @Override
-    public void b(int p1) {
+    public void onPageSelected(int p1) {
         ImageSelectorAdapter.selectedPosition = p1;
-        thumbnailAdapter.e();
+        thumbnailAdapter.notifyDataSetChanged();
         if (imagePager.getCurrentItem() == 0) {
             previousButton.setVisibility(View.INVISIBLE);
         } else {

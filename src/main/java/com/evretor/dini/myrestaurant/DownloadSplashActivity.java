@@ -26,7 +26,7 @@ import com.evretor.dini.myrestaurant.SuperClass.AppController;
 import com.evretor.dini.myrestaurant.SuperClass.TypefaceActivity;
 import com.evretor.dini.myrestaurant.database.DatabaseHelper;
 import com.evretor.dini.myrestaurant.model.Category;
-import com.evretor.dini.myrestaurant.model.MenuItem2;
+import com.evretor.dini.myrestaurant.model.MenuItem;
 import com.evretor.dini.myrestaurant.model.TaxItem;
 import com.evretor.dini.myrestaurant.prefs.AppPreferences;
 
@@ -175,10 +175,10 @@ public class DownloadSplashActivity extends TypefaceActivity {
             clearDirectory("Category");
             clearDirectory("Menu");
             // Making json object request
-            JsonObjectRequest categoryListReq = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/MyRestaurantAppAPI/webservices.php?method=getcategorylist", null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest categoryListReq = new JsonObjectRequest(Request.Method.POST, preferences.getServerUrl() + "?method=getcategorylist", null, new Response.Listener<JSONObject>() {
 
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
 
                     try {
                         String status = "";
@@ -229,8 +229,8 @@ public class DownloadSplashActivity extends TypefaceActivity {
             }, new Response.ErrorListener() {
 
                 @Override
-                public void a(VolleyError error) {
-                    VolleyLog.b(logTag, "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.e(logTag, "Error: " + error.getMessage());
                 }
             }) {
 
@@ -239,12 +239,12 @@ public class DownloadSplashActivity extends TypefaceActivity {
                  * Passing some request headers
                  */
                 @Override
-                public Map<String, String> h() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
                     String credentials = "<API_USER>:";
                     String auth = "Basic "
                             + Base64.encodeToString(credentials.getBytes(),
-                            Base64.DEFAULT);
+                            Base64.NO_WRAP);
                     headers.put("Content-Type", "application/json");
                     headers.put("Authorization", auth);
                     return headers;
@@ -257,10 +257,10 @@ public class DownloadSplashActivity extends TypefaceActivity {
         }
 
         private void loadTaxes() {
-            JsonObjectRequest tax_req = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/MyRestaurantAppAPI/webservices.php?method=gettax", null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest tax_req = new JsonObjectRequest(Request.Method.POST, preferences.getServerUrl() + "?method=gettax", null, new Response.Listener<JSONObject>() {
 
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
 
                     try {
                         String status = "";
@@ -301,18 +301,18 @@ public class DownloadSplashActivity extends TypefaceActivity {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
-                    VolleyLog.b(logTag, "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.e(logTag, "Error: " + error.getMessage());
                 }
             }) {
 
                 @Override
-                public Map<String, String> h() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
                     String credentials = "<API_USER>:";
                     String auth = "Basic "
                             + Base64.encodeToString(credentials.getBytes(),
-                            Base64.DEFAULT);
+                            Base64.NO_WRAP);
                     headers.put("Content-Type", "application/json");
                     headers.put("Authorization", auth);
                     return headers;
@@ -329,10 +329,10 @@ public class DownloadSplashActivity extends TypefaceActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest menuItemsReq = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/MyRestaurantAppAPI/webservices.php?method=getcategoryitems", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest menuItemsReq = new JsonObjectRequest(Request.Method.POST, preferences.getServerUrl() + "?method=getcategoryitems", jsonObject, new Response.Listener<JSONObject>() {
 
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     Log.d("RES", response.toString());
                     try {
                         String status = "";
@@ -351,7 +351,7 @@ public class DownloadSplashActivity extends TypefaceActivity {
                                         try {
 
                                             JSONObject obj = menuitems.getJSONObject(i);
-                                            MenuItem2 menuItemInfo = new MenuItem2(obj.getString("FoodID"), obj.getString("Title"), obj.getString("Price"), obj.getString("Description"), obj.getString("kitchen_id"), obj.getString("URL_ItemImage"), obj.getString("URL_ItemImage2"), obj.getString("VideoURL"), obj.getString("Ingredients"));
+                                            MenuItem menuItemInfo = new MenuItem(obj.getString("FoodID"), obj.getString("Title"), obj.getString("Price"), obj.getString("Description"), obj.getString("kitchen_id"), obj.getString("URL_ItemImage"), obj.getString("URL_ItemImage2"), obj.getString("VideoURL"), obj.getString("Ingredients"));
                                             database.insertMenuItem(menuItemInfo, CategoryID);
                                         } catch (JSONException e) {
 
@@ -376,18 +376,18 @@ public class DownloadSplashActivity extends TypefaceActivity {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
-                    VolleyLog.b(logTag, "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.e(logTag, "Error: " + error.getMessage());
                 }
             }) {
 
                 @Override
-                public Map<String, String> h() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<String, String>();
                     String credentials = "<API_USER>:";
                     String auth = "Basic "
                             + Base64.encodeToString(credentials.getBytes(),
-                            Base64.DEFAULT);
+                            Base64.NO_WRAP);
                     headers.put("Content-Type", "application/json");
                     headers.put("Authorization", auth);
                     return headers;

@@ -76,7 +76,7 @@ public class MyAccountActivity extends TypefaceActivity {
         }
 
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/MyRestaurantAppAPI/webservices.php?method=registerCustomer", jsonParams,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, session.getServerUrl() + "?method=registerCustomer", jsonParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -206,7 +206,7 @@ public class MyAccountActivity extends TypefaceActivity {
                 String credentials = "API_USER_PLACEHOLDER:";
                 String auth = "Basic "
                         + Base64.encodeToString(credentials.getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 params.put("Content-Type", "application/json");
                 params.put("Authorization", auth);
 

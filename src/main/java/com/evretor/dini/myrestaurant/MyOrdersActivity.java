@@ -81,7 +81,7 @@ public class MyOrdersActivity extends TypefaceActivity {
             ex.printStackTrace();
         }
         Log.i("customer_id",session.getCustomerId());
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/MyRestaurantAppAPI/webservices.php?method=getMyOrders", jsonParams, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, session.getServerUrl() + "?method=getMyOrders", jsonParams, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                     String  currentstatus = "";
@@ -178,7 +178,7 @@ public class MyOrdersActivity extends TypefaceActivity {
                 String credentials = "API_USER_PLACEHOLDER:";
                 String auth = "Basic "
                         + Base64.encodeToString(credentials.getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 Log.d(logTag, "getHeaders");
                 params.put("Content-Type", "application/json");
                 params.put("Authorization", auth);

@@ -22,7 +22,7 @@ import com.evretor.dini.myrestaurant.adapter.CartAdapter;
 import com.evretor.dini.myrestaurant.database.DatabaseHelper;
 import com.evretor.dini.myrestaurant.model.CartItem;
 import com.evretor.dini.myrestaurant.model.TaxItem;
-import com.evretor.dini.myrestaurant.utils.KotPrefixProvider;
+import com.evretor.dini.myrestaurant.util.KotPrefixProvider;
 import com.evretor.dini.myrestaurant.prefs.AppPreferences;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class MycartActivity extends TypefaceActivity implements CartAdapter.OnPr
         if(taxLines.size()>0){
             float tax = 0;
             for (TaxItem ti : taxLines) {
-                tax += ti.getPercentage();
+                tax += ti.getTaxPercent();
             }
             tax= (float)KotPrefixProvider.round(tax,2);
 

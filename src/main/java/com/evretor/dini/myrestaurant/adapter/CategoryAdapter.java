@@ -53,13 +53,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Category category = categories.get(position);
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
-        holder.nameView.setText(category.getName());
+        holder.nameView.setText(category.getTitle());
         holder.nameView.setTypeface(TypefaceActivity.montserratBold);
 
         // getImageUrl() must be non-null; an empty URL leaves any previous image on the recycled
         // view.
-        if (!category.getImageUrl().equals("")) {
-            String url = category.getImageUrl();
+        if (!category.getItemImage().equals("")) {
+            String url = category.getItemImage();
             ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(url))
                     .setResizeOptions(new ResizeOptions(maxImageWidth, maxImageHeight))
@@ -135,11 +135,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             Intent intent = new Intent(activity, MenuListActivity.class);
             Bundle extras = new Bundle();
-            // e() supplies the adapter position used to index the list; all three extras read it
+            // getAdapterPosition() supplies the adapter position used to index the list; all three extras read it
             // again.
-            extras.putString("Cat_name", categories.get(e()).getName());
-            extras.putString("FoodID", categories.get(e()).getFoodId());
-            extras.putInt("Cat_position", e());
+            extras.putString("Cat_name", categories.get(getAdapterPosition()).getTitle());
+            extras.putString("FoodID", categories.get(getAdapterPosition()).getFoodId());
+            extras.putInt("Cat_position", getAdapterPosition());
             // The whole list is sent as a Serializable or Parcelable extra so the next screen can
             // switch categories.
             intent.putExtra("data", categories);

@@ -47,7 +47,7 @@ public class DateAdapter extends RecyclerView.Adapter {
                     // No listener means taps are ignored; NO_POSITION is skipped because it
                     // arrives while the row is being removed or laid out.
                     if(listener !=null){
-                        int position = e();
+                        int position = getAdapterPosition();
                         if(position != RecyclerView.NO_POSITION){
                             listener.onDateClick(itemView, position);
                         }

@@ -97,7 +97,7 @@ public class ImageSelectorAdapter extends RecyclerView.Adapter<ImageSelectorAdap
 
         @Override
         public void onClick(View v) {
-            selectedPosition = e();
+            selectedPosition = getAdapterPosition();
             // The listener is called without a null check, so it must be supplied. Redrawing every
             // row is needed because the old selection also has to lose its white border.
             listener.onImageSelected(selectedPosition);

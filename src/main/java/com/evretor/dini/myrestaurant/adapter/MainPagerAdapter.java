@@ -2,7 +2,7 @@ package com.evretor.dini.myrestaurant.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.evretor.dini.myrestaurant.fragment.MenuFragment;
 import com.evretor.dini.myrestaurant.fragment.OrderFragment;
@@ -10,7 +10,7 @@ import com.evretor.dini.myrestaurant.fragment.OrderFragment;
 /**
  * Two fixed pages: the menu at position 0 and the orders at position 1.
  */
-public class MainPagerAdapter extends t{
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public MainPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -58,7 +58,7 @@ public class MenuCategoryAdapter extends RecyclerView.Adapter {
 
     public void bindCategory(MenuCategoryAdapter.MenuCategoryViewHolder holder, int position) {
         Category category = categories.get(position);
-        holder.nameView.setText(category.getName());
+        holder.nameView.setText(category.getTitle());
         holder.nameView.setTypeface(TypefaceActivity.montserratRegular);
 
         // Icons cycle through nine drawables by position, matching CategoryAdapter, so both lists
@@ -111,7 +111,7 @@ public class MenuCategoryAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // listener must be set before any click, or this throws NullPointerException.
-            selectedIndex = e();
+            selectedIndex = getAdapterPosition();
             listener.onCategorySelected(selectedIndex);
 
             // Full refresh so the old row hides its marker and the new one shows it.

@@ -1,6 +1,7 @@
 package com.evretor.dini.myrestaurant.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -9,11 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evretor.dini.myrestaurant.DescriptionActivity;
 import com.evretor.dini.myrestaurant.MenuListActivity;
 import com.evretor.dini.myrestaurant.R;
 import com.evretor.dini.myrestaurant.SuperClass.TypefaceActivity;
 import com.evretor.dini.myrestaurant.database.DatabaseHelper;
-import com.evretor.dini.myrestaurant.model.MenuItem2;
+import com.evretor.dini.myrestaurant.model.MenuItem;
 import com.evretor.dini.myrestaurant.prefs.AppPreferences;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -30,12 +32,12 @@ import java.util.ArrayList;
  */
 public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuItemViewHolder>{
 
-    private ArrayList<MenuItem2> items;
+    private ArrayList<MenuItem> items;
     private Context context;
     private DatabaseHelper cart;
     private AppPreferences settings;
 
-    public MenuItemAdapter(ArrayList<MenuItem2> items, Context context) {
+    public MenuItemAdapter(ArrayList<MenuItem> items, Context context) {
         this.items = items;
         this.context = context;
         settings = new AppPreferences(context);
@@ -51,18 +53,18 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
 
     @Override
     public void onBindViewHolder(MenuItemViewHolder holder, int position) {
-        MenuItem2 item = items.get(position);
+        MenuItem item = items.get(position);
 
-        holder.titleView.setText(item.getName());
+        holder.titleView.setText(item.getTitle());
         holder.titleView.setTypeface(TypefaceActivity.montserratRegular);
         holder.priceView.setText(settings.getCurrency()+" "+item.getPrice());
         holder.priceView.setTypeface(TypefaceActivity.montserratRegular);
 
         // An empty image URL skips loading altogether, so a recycled row keeps whatever image its
         // previous item set.
-        if(!item.getImageUrl().equals("")) {
+        if(!item.getImage1().equals("")) {
 
-            String imageUrl = item.getImageUrl();
+            String imageUrl = item.getImage1();
 
             // Values starting with "http" are fetched as given; anything else is treated as a
             // local path whose thumbnail file is loaded instead.
@@ -134,21 +136,34 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
             titleView = (TextView)itemView.findViewById(R.id.menu_item_title_text_view);
             priceView = (TextView)itemView.findViewById(R.id.menu_item_price_text_view);
             imageView = (SimpleDraweeView)itemView.findViewById(R.id.menu_item_image_view);
+            // A tap on the image opens the item's description instead of adding it to the cart.
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MenuItem item = items.get(getAdapterPosition());
+                    Intent intent = new Intent(context, DescriptionActivity.class);
+                    intent.putExtra("itemname", item.getTitle());
+                    intent.putExtra("Desc", item.getDescription());
+                    intent.putExtra("page1ImageUrl", item.getImage1());
+                    intent.putExtra("page2ImageUrl", item.getImage2());
+                    context.startActivity(intent);
+                }
+            });
         }
 
         @Override
         public void onClick(View v) {
             // The toast is shown before the cart write, so it appears even if the write fails.
-            Toast.makeText(context,items.get(e()).getName()+" added to cart",Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,items.get(getAdapterPosition()).getTitle()+" added to cart",Toast.LENGTH_SHORT).show();
             // A count of zero means the item is not in the cart yet; it is inserted with quantity
             // 1, otherwise the stored count goes up by one.
-            int count = cart.getCartItemCount(items.get(e()).getId());
+            int count = cart.getCartItemCount(items.get(getAdapterPosition()).getFoodId());
             if(count == 0){
-                MenuItem2 newCartItem = new MenuItem2(items.get(e()).getId(),items.get(e()).getName(),items.get(e()).getPrice(),items.get(e()).getDescription(),
-                                items.get(e()).getCategoryId(),items.get(e()).getImageUrl(),items.get(e()).getFoodType(),items.get(e()).getServingSize(),items.get(e()).getAvailability());
+                MenuItem newCartItem = new MenuItem(items.get(getAdapterPosition()).getFoodId(),items.get(getAdapterPosition()).getTitle(),items.get(getAdapterPosition()).getPrice(),items.get(getAdapterPosition()).getDescription(),
+                                items.get(getAdapterPosition()).getKitchenId(),items.get(getAdapterPosition()).getImage1(),items.get(getAdapterPosition()).getImage2(),items.get(getAdapterPosition()).getVideoUrl(),items.get(getAdapterPosition()).getIngredients());
                 cart.insertCartItem(newCartItem,1);
             }else
-                cart.updateCartCount(items.get(e()).getId(),count+1);
+                cart.updateCartCount(items.get(getAdapterPosition()).getFoodId(),count+1);
 
             ((TextView) ((MenuListActivity)context).findViewById(R.id.cart_item_count_text_view)).setText(""+cart.getCartTotalCount());
         }

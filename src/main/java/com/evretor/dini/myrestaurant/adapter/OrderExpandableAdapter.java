@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evretor.dini.myrestaurant.R;
 import com.evretor.dini.myrestaurant.SuperClass.TypefaceActivity;
 import com.evretor.dini.myrestaurant.database.DatabaseHelper;
-import com.evretor.dini.myrestaurant.model.MenuItem2;
+import com.evretor.dini.myrestaurant.model.MenuItem;
 import com.evretor.dini.myrestaurant.model.Order;
 import com.evretor.dini.myrestaurant.model.OrderItem;
 import com.evretor.dini.myrestaurant.model.TaxItem;
@@ -75,7 +75,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         // The image and the price come from different sources: the image URL from the matching
         // menu item in the database, the price from the order item.
         OrderItem item = (OrderItem)orders.get(groupPosition).getItems().get(childPosition);
-        MenuItem2 menuItem = cart.findMenuItem(item.getMenuItemId());
+        MenuItem menuItem = cart.findMenuItem(item.getMenuItemId());
 
         RelativeLayout rootView = (RelativeLayout) convertView.findViewById(R.id.expandable_child_root);
         TextView orderItemName = (TextView) convertView.findViewById(R.id.order_item_name_text_view);
@@ -86,7 +86,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         orderItemPrice.setTypeface(TypefaceActivity.montserratRegular);
 
         //set the image view
-        Uri imageUri = Uri.parse(menuItem.getImageUrl());
+        Uri imageUri = Uri.parse(menuItem.getImage1());
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(imageUri)
                 .setResizeOptions(new ResizeOptions(100, 80))
                 .build();
@@ -164,7 +164,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         if(groups.size()>0){
             float total = 0;
             for(TaxItem item : groups){
-                total += item.getPercentage();
+                total += item.getTaxPercent();
             }
             settings.setTaxPercentage((float) KotPrefixProvider.round(total, 2));
         }else

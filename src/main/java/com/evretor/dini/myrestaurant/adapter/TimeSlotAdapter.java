@@ -167,7 +167,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.TimeSl
                     if(listener != null) {
                         // A NO_POSITION result means the holder is no longer bound, for example
                         // during a layout change, so the click is dropped.
-                        final int position = e();
+                        final int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             listener.onItemClick(itemView, position);
                         }

@@ -351,13 +351,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
         {
             do {
                 CartItem cartItem = new CartItem();
-                cartItem.setCount(cursor.getInt(cursor.getColumnIndex("MENU_ITEM_COUNT")));
-                cartItem.setImage(cursor.getString(cursor.getColumnIndex("MENU_IMAGE_1")));
-                cartItem.setTitle(cursor.getString(cursor.getColumnIndex("MENU_TITLE")));
+                cartItem.setQuantity(cursor.getInt(cursor.getColumnIndex("MENU_ITEM_COUNT")));
+                cartItem.setImageUrl(cursor.getString(cursor.getColumnIndex("MENU_IMAGE_1")));
+                cartItem.setName(cursor.getString(cursor.getColumnIndex("MENU_TITLE")));
                 cartItem.setNote(cursor.getString(cursor.getColumnIndex("MENU_ITEM_NOTE")));
                 cartItem.setPrice(cursor.getString(cursor.getColumnIndex("MENU_PRICE")));
                 cartItem.setKitchenId(cursor.getString(cursor.getColumnIndex("MENU_KITCHENID")));
-                cartItem.setFoodId(cursor.getString(cursor.getColumnIndex("MENU_FOOD_ID")));
+                cartItem.setId(cursor.getString(cursor.getColumnIndex("MENU_FOOD_ID")));
                 cartItems.add(cartItem);
             }while(cursor.moveToNext() == true);
         }

@@ -48,6 +48,7 @@ public class AppPreferences
     private final String cartMainNoteKey = "cartMainNote";
     private final String deliveryAddressKey = "deliveryAddress";
     private final String taxPercentageKey = "taxPercentage";
+    private final String serverUrlKey = "ServerUrl";
 
     private SharedPreferences preferences;
     /**
@@ -74,6 +75,21 @@ public class AppPreferences
         return preferences.getFloat(taxPercentageKey, 0.0f);
     }
 
+
+    /**
+     * Address of the restaurant's web service; each call appends its own "?method=...".
+     */
+    public String getServerUrl()
+    {
+        return preferences.getString(serverUrlKey, "http://203.0.113.10/MyRestaurantAppAPI/webservices.php");
+    }
+
+    public void setServerUrl(String serverUrl)
+    {
+        editor = preferences.edit();
+        editor.putString(serverUrlKey, serverUrl);
+        editor.commit();
+    }
 
     public String getCustomerName()
     {

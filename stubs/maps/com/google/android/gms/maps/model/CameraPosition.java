@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Maps Android API (Google Play services), which cannot run here: no map
+ * tiles are drawn; only the camera state the app moves and reads is kept.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
