@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.evretor.dini.myrestaurant.SuperClass.AppController;
 import com.evretor.dini.myrestaurant.prefs.AppPreferences;
 import com.facebook.soloader.SoLoader;
 
@@ -23,18 +26,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class Device {
 
-    private static final long QUIET_MILLIS = 300;
-    private static final long LIMIT_MILLIS = 30000;
+    private static final int STEP_MILLIS = 32;
+    private static final int QUIET_ROUNDS = 30;
+    private static final int LIMIT_ROUNDS = 3000;
 
     public final RestaurantWebService service;
     public final Application app;
+    private final AtomicInteger requestsInFlight = new AtomicInteger();
 
     /** Call before anything else creates the application (the test class runs with a lazy application). */
     public Device() throws Exception {
@@ -45,30 +52,34 @@ public class Device {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         new AppPreferences(app).setServerUrl(service.url());
+        ((AppController) app).getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) requestsInFlight.incrementAndGet();
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestsInFlight.decrementAndGet();
+            }
+        });
     }
 
     /**
-     * Runs what is due on the main looper and every service the app started, until nothing has
-     * happened for a short while and the web service has no request in hand.
+     * Lets time pass on the main looper and runs every service the app started, until for a while
+     * no service was started and no web request is under way.
      */
     public void settle() throws Exception {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long start = System.currentTimeMillis();
-        long quietSince = start;
-        while (System.currentTimeMillis() - start < LIMIT_MILLIS) {
-            boolean worked = !main.isIdle();
-            main.idle();
+        int quiet = 0;
+        for (int round = 0; round < LIMIT_ROUNDS && quiet < QUIET_ROUNDS; round++) {
+            main.idleFor(Duration.ofMillis(STEP_MILLIS));
+            boolean worked = false;
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 runService(started);
                 worked = true;
             }
-            long now = System.currentTimeMillis();
-            if (worked || service.isBusy()) quietSince = now;
-            else if (now - quietSince > QUIET_MILLIS) return;
+            quiet = worked || service.isBusy() || requestsInFlight.get() > 0 ? 0 : quiet + 1;
             Thread.sleep(10);
         }
-        throw new IllegalStateException("the app did not settle in " + LIMIT_MILLIS + " ms");
+        if (quiet < QUIET_ROUNDS) throw new IllegalStateException("the app did not settle");
     }
 
     @SuppressWarnings("unchecked")
