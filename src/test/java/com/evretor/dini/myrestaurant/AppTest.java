@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evretor.dini.myrestaurant.database.DatabaseHelper;
+import com.evretor.dini.myrestaurant.model.Category;
 import com.evretor.dini.myrestaurant.prefs.AppPreferences;
 
 import org.junit.After;
@@ -14,6 +15,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import stubs.Device;
 
@@ -58,6 +61,15 @@ public abstract class AppTest {
         return open(DownloadSplashActivity.class, null);
     }
 
+    /** The menu screen as the categories screen opens it for the category at the given position. */
+    protected Intent menuIntent(int position) throws Exception {
+        downloadMenu();
+        ArrayList<Category> categories = new ArrayList<>();
+        db.loadCategories(categories);
+        return new Intent().putExtra("data", categories).putExtra("Cat_name", categories.get(position).getTitle())
+                .putExtra("FoodID", categories.get(position).getFoodId()).putExtra("Cat_position", position);
+    }
+
     protected void click(View view) throws Exception {
         view.performClick();
         device.settle();
@@ -68,6 +80,10 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected static String text(View parent, int id) {
