@@ -49,6 +49,11 @@ public class RestaurantWebService {
         return base() + "webservices.php";
     }
 
+    /** The orders received so far, as stored. */
+    public synchronized List<JSONObject> orders() {
+        return new ArrayList<>(orders);
+    }
+
     public synchronized boolean isBusy() {
         return busy > 0;
     }
