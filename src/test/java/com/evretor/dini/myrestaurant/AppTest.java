@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -75,11 +76,21 @@ public abstract class AppTest {
         device.settle();
     }
 
-    protected View row(RecyclerView list, int position) {
+    /** Lays the list out on a tall screen, so that every row of it is shown. */
+    protected static <T extends View> T laidOut(T list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list;
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the app's alert dialog shown last. */
+    protected static String alertText() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_text_view);
     }
 
     protected static String text(Activity screen, int id) {

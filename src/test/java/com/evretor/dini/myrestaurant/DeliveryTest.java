@@ -51,10 +51,6 @@ public class DeliveryTest extends AppTest {
         return open(DeliverypageActivity.class, new Intent().putExtra("title", title));
     }
 
-    private static String alertText() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_text_view);
-    }
-
     @Test
     public void deliveryOrderIsSubmittedWithChosenDateTimeAndCart() throws Exception {
         DeliverypageActivity page = page("Delivery");

@@ -33,10 +33,6 @@ public class MyAccountTest extends AppTest {
         click(account.findViewById(R.id.account_submit_button));
     }
 
-    private static String alertText() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_text_view);
-    }
-
     @Test
     public void changedDetailsAreSentAndStored() throws Exception {
         MyAccountActivity account = account("7");

@@ -10,13 +10,6 @@ import static org.junit.Assert.assertEquals;
 
 public class MyOrdersTest extends AppTest {
 
-    private static View shownRow(ExpandableListView list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.getChildAt(index);
-    }
-
     @Test
     public void submittedOrderIsListedWithItsItems() throws Exception {
         downloadMenu();
@@ -34,7 +27,7 @@ public class MyOrdersTest extends AppTest {
         ExpandableListView list = (ExpandableListView) orders.findViewById(R.id.my_order_expandable_list_view);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, orders.findViewById(R.id.no_orders_text_view).getVisibility());
-        View group = shownRow(list, 0);
+        View group = laidOut(list).getChildAt(0);
         String[] day = date.split("-");
         String month = new java.text.DateFormatSymbols().getShortMonths()[Integer.parseInt(day[1]) - 1].toUpperCase();
         assertEquals(day[2] + " " + month + " " + day[0], text(group, R.id.order_item_date_text_view));
@@ -43,10 +36,10 @@ public class MyOrdersTest extends AppTest {
         assertEquals("Rs 157.50", text(group, R.id.order_total_amount_text_view));
 
         list.expandGroup(0);
-        View tea = shownRow(list, 1);
+        View tea = laidOut(list).getChildAt(1);
         assertEquals("2 Masala Tea", text(tea, R.id.order_item_name_text_view));
         assertEquals("Rs 42.00", text(tea, R.id.order_item_price_text_view));
-        assertEquals("1 Gulab Jamun", text(shownRow(list, 2), R.id.order_item_name_text_view));
+        assertEquals("1 Gulab Jamun", text(laidOut(list).getChildAt(2), R.id.order_item_name_text_view));
     }
 
     @Test
