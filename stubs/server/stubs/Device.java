@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
 
     private static final int STEP_MILLIS = 32;
-    private static final int QUIET_ROUNDS = 30;
+    private static final int QUIET_ROUNDS = 50;
     private static final int LIMIT_ROUNDS = 3000;
 
     public final RestaurantWebService service;
