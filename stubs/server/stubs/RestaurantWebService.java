@@ -74,7 +74,8 @@ public class RestaurantWebService {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/images/")) {
                 Path image = HOME.resolve("images").resolve(Paths.get(path).getFileName().toString());
-                send(exchange, Files.exists(image) ? 200 : 404, Files.exists(image) ? Files.readAllBytes(image) : new byte[0], "image/png");
+                boolean found = Files.exists(image);
+                send(exchange, found ? 200 : 404, found ? Files.readAllBytes(image) : new byte[0], "image/png");
                 return;
             }
             String query = exchange.getRequestURI().getQuery();
