@@ -231,6 +231,9 @@ public class DownloadSplashActivity extends TypefaceActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.e(logTag, "Error: " + error.getMessage());
+                    downloadingText.setText("Network error");
+                    progressBar.setVisibility(View.INVISIBLE);
+                    messageText.setVisibility(View.INVISIBLE);
                 }
             }) {
 

@@ -1,6 +1,7 @@
 package com.evretor.dini.myrestaurant;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.evretor.dini.myrestaurant.model.Category;
 import com.evretor.dini.myrestaurant.model.MenuItem;
@@ -46,6 +47,17 @@ public class FirstDownloadTest extends AppTest {
         click(splash.findViewById(R.id.gotomenu_button));
         follow(splash, CategoryListActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void unreachableServiceEndsTheDownloadWithAMessage() throws Exception {
+        device.service.stop();
+        DownloadSplashActivity splash = downloadMenu();
+
+        assertEquals("Network error", ((TextView) splash.findViewById(R.id.downloading_textview)).getText().toString());
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.download_progressbar).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.gotomenu_button).getVisibility());
+        assertEquals(0, prefs.getLoginCount());
     }
 
     @Test
