@@ -82,10 +82,6 @@ public class CategoryDownloadService extends IntentService {
 
                 fileOutput = new FileOutputStream(downloadPath);
 
-                // The path is stored before any bytes are copied, so the database holds it even if
-                // the copy below throws.
-                dbHelper.updateCategoryImagePath(downloadPath, categoryUrl);
-
                 int BUFFER_SIZE = 1024;
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int bufferLength;
@@ -96,6 +92,8 @@ public class CategoryDownloadService extends IntentService {
                     fileOutput.write(buffer, 0, bufferLength);
                 }
                 fileOutput.flush();
+                // Stored only once the whole image is copied.
+                dbHelper.updateCategoryImagePath(downloadPath, categoryUrl);
                 message = "Download completed";
 
             } catch (Exception e) {

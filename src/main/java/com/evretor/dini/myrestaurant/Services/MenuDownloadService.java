@@ -114,7 +114,9 @@ public class MenuDownloadService extends IntentService {
 
             //Creating thumb image
             try {
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+                FileInputStream savedImage = new FileInputStream(imagePath);
+                Bitmap b = BitmapFactory.decodeStream(savedImage);
+                savedImage.close();
 
                 Float widthFloatValue = new Float(b.getWidth());
                 Float heightFloatValue = new Float(b.getHeight());
@@ -174,7 +176,7 @@ public class MenuDownloadService extends IntentService {
 
     /**
      * Saves the second file under external storage and broadcasts the outcome; the database path
-     * is recorded before the copy.
+     * is recorded once the copy is complete.
      */
     private void downloadFile(String categoryUrl) {
 
@@ -205,8 +207,6 @@ public class MenuDownloadService extends IntentService {
 
                 fileOutput = new FileOutputStream(imagePath);
 
-                dbHelper.updateMenuImage2Path(imagePath, categoryUrl);
-
                 int BUFFER_SIZE = 1024;
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int bufferLength;
@@ -215,6 +215,7 @@ public class MenuDownloadService extends IntentService {
                     fileOutput.write(buffer, 0, bufferLength);
                 }
                 fileOutput.flush();
+                dbHelper.updateMenuImage2Path(imagePath, categoryUrl);
                 message = "Download completed";
 
             } catch (Exception e) {
