@@ -605,11 +605,11 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
         };
         Log.d(logTag, "Data  Send : " + jsonObject.toString());
 
-        AppController.getInstance().addToRequestQueue(request);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.SECONDS.toMillis(20L),
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     @Override
@@ -628,6 +628,7 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
             if (locationHelper != null) {
                 locationHelper.stopLocationUpdates();
             }
+            mapView.onDestroy();
         }
     }
 

@@ -176,8 +176,8 @@ public class MyAccountActivity extends TypefaceActivity {
                         case 400:
                             String json = new String(response.data);
 
-                            json = extractJsonField(json, "message");
-                            if(json != null) showToast(json);
+                            String message = extractJsonField(json, "message");
+                            showToast(message != null ? message : json);
                             break;
 
                         case 404:

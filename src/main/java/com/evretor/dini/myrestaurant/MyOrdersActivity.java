@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -166,7 +167,7 @@ public class MyOrdersActivity extends TypefaceActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-
+                Toast.makeText(MyOrdersActivity.this, "Network error", Toast.LENGTH_SHORT).show();
             }
         }) {
             /**

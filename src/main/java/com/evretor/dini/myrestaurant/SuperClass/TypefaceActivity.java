@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 
 /**
- * Base activity: subclasses set up views, data, listeners and toolbar, and then the shared fonts
- * are loaded.
+ * Base activity: the shared fonts are loaded, and then subclasses set up views, data, listeners
+ * and toolbar.
  */
 public abstract class TypefaceActivity extends Activity {
 
@@ -31,13 +31,7 @@ public abstract class TypefaceActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // These four hooks run before the fonts below are assigned, so in the first activity
-        // created, any font field read inside them is still null.
-        initViews();
-        initData();
-        initListeners();
-        initToolbar();
-
+        // The fonts are assigned before the four hooks below, which apply them to their views.
         // Each name must match a file under assets/fonts exactly, including case; createFromAsset
         // throws if the file is missing.
         graphikRegular = Typeface.createFromAsset(getAssets(), "fonts/Graphik-Regular.otf");
@@ -63,5 +57,9 @@ public abstract class TypefaceActivity extends Activity {
         vtksNoiseFont = Typeface.createFromAsset(getAssets(), "fonts/vtks_noise.ttf");
         openSansSemibold = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Semibold.ttf");
 
+        initViews();
+        initData();
+        initListeners();
+        initToolbar();
     }
 }

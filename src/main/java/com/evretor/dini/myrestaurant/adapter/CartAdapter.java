@@ -96,7 +96,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         if(TextUtils.isEmpty(holder.noteEdit.getText())) holder.noteIcon.setImageResource(R.drawable.note_off);
         else holder.noteIcon.setImageResource(R.drawable.note_on);
 
-        // getImageUrl() must not be null here; an empty string skips the image load.
+        // getImageUrl() must not be null here; an empty string clears the image the row showed.
         if (!cartItem.getImageUrl().equals("")) {
             String url = cartItem.getImageUrl();
 
@@ -149,7 +149,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                         .build();
                 holder.thumbView.setController(controller);
             }
-        }
+        } else holder.thumbView.setController(null);
 
         holder.addButton.setOnClickListener(new View.OnClickListener() {
             @Override

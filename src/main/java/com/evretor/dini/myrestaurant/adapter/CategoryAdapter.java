@@ -56,7 +56,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.nameView.setText(category.getTitle());
         holder.nameView.setTypeface(TypefaceActivity.montserratBold);
 
-        // getImageUrl() must be non-null; an empty URL leaves any previous image on the recycled
+        // getImageUrl() must be non-null; an empty URL clears any previous image on the recycled
         // view.
         if (!category.getItemImage().equals("")) {
             String url = category.getItemImage();
@@ -69,7 +69,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .setImageRequest(request)
                     .build();
             holder.imageView.setController(controller);
-        }
+        } else holder.imageView.setController(null);
 
         // Icons follow position, not category data, cycling through nine drawables, so position 10
         // gets the same icon as 1.
@@ -132,6 +132,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //When an item in the menu is selected, retrieve the corresponding menu name, food id and position
             //and store them in a bundle.
             //Also store the bundle into an intent and start the intent activity.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             Intent intent = new Intent(activity, MenuListActivity.class);
             Bundle extras = new Bundle();

@@ -60,7 +60,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
         holder.priceView.setText(settings.getCurrency()+" "+item.getPrice());
         holder.priceView.setTypeface(TypefaceActivity.montserratRegular);
 
-        // An empty image URL skips loading altogether, so a recycled row keeps whatever image its
+        // An empty image URL skips loading altogether and clears whatever image a recycled row's
         // previous item set.
         if(!item.getImage1().equals("")) {
 
@@ -101,7 +101,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
                         .build();
                 holder.imageView.setController(controller);
             }
-        }
+        } else holder.imageView.setController(null);
     }
 
     @Override
@@ -140,6 +140,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MenuItem item = items.get(getAdapterPosition());
                     Intent intent = new Intent(context, DescriptionActivity.class);
                     intent.putExtra("itemname", item.getTitle());
@@ -153,6 +154,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The toast is shown before the cart write, so it appears even if the write fails.
             Toast.makeText(context,items.get(getAdapterPosition()).getTitle()+" added to cart",Toast.LENGTH_SHORT).show();
             // A count of zero means the item is not in the cart yet; it is inserted with quantity

@@ -69,6 +69,8 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.TimeSl
         // rebuilt on every bind from the current date.
         mNoonTime.set(Calendar.HOUR_OF_DAY, 17);
         mNoonTime.set(Calendar.MINUTE, 30);
+        mNoonTime.set(Calendar.SECOND, 0);
+        mNoonTime.set(Calendar.MILLISECOND, 0);
 
         //Set Evening Time
         mEveningTime.setTime(mNoonTime.getTime());
