@@ -247,11 +247,11 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
                 timeSlotAdapter.setNowHighlight(isToday);
                 timeSlotAdapter.notifyDataSetChanged();
                 DateItem currentDateItem = dateList.get(position);
-                String currentTime = currentDateItem.getDay() + " " + currentDateItem.getMonth() + " " + currentDateItem.getYear();
-                Log.i("receivingDate", currentTime);
+                String selectedDate = currentDateItem.getDay() + " " + currentDateItem.getMonth() + " " + currentDateItem.getYear();
+                Log.i("receivingDate", selectedDate);
                 SimpleDateFormat receivingDateFormat = new SimpleDateFormat("dd MMM yyyy");
                 try {
-                    Date date = receivingDateFormat.parse(currentTime);
+                    Date date = receivingDateFormat.parse(selectedDate);
                     SimpleDateFormat sendingDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     orderDate = sendingDateFormat.format(date);
                     Log.d("currentTime", orderDate);
@@ -378,7 +378,7 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
             dateList.add(new DateItem(date, month, year));
         }
 
-        String resturantStartTime = sessionStore.getRestStartTime();
+        String restaurantStartTime = sessionStore.getRestStartTime();
         String restaurantEndTime = sessionStore.getRestEndTime();
         if (deliveryType.equals("Pickup")) {
             orderType = 2;
@@ -389,8 +389,8 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
         }
         // half-hour time slots from the restaurant's opening to its closing time
         try {
-            int startHour = Integer.parseInt(resturantStartTime.split(":")[0]);
-            int startMinutes = Integer.parseInt(resturantStartTime.split(":")[1]);
+            int startHour = Integer.parseInt(restaurantStartTime.split(":")[0]);
+            int startMinutes = Integer.parseInt(restaurantStartTime.split(":")[1]);
             Calendar cal1 = Calendar.getInstance();
             Calendar cal2 = Calendar.getInstance();
             cal1.set(Calendar.HOUR_OF_DAY, startHour);
@@ -518,8 +518,8 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
             e.printStackTrace();
             Log.e(logTag, e.getMessage());
         }
-        String loginUrl = sessionStore.getServerUrl() + "?method=submitOrder";
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, loginUrl, jsonObject, new Response.Listener<JSONObject>() {
+        String submitOrderUrl = sessionStore.getServerUrl() + "?method=submitOrder";
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, submitOrderUrl, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i(logTag, response.toString());

@@ -118,7 +118,7 @@ public class DescriptionActivity extends FragmentActivity implements View.OnClic
         }
     }
 
-    @Override()
+    @Override
     public void onBackPressed() {
 
         super.onBackPressed();
@@ -140,18 +140,18 @@ public class DescriptionActivity extends FragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onPageScrollStateChanged(int p1) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int p1, float p2, int p3) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int p1) {
-        ImageSelectorAdapter.selectedPosition = p1;
+    public void onPageSelected(int position) {
+        ImageSelectorAdapter.selectedPosition = position;
         thumbnailAdapter.notifyDataSetChanged();
         if (imagePager.getCurrentItem() == 0) {
             previousButton.setVisibility(View.INVISIBLE);

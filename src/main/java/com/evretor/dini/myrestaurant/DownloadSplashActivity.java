@@ -260,7 +260,7 @@ public class DownloadSplashActivity extends TypefaceActivity {
         }
 
         private void loadTaxes() {
-            JsonObjectRequest tax_req = new JsonObjectRequest(Request.Method.POST, preferences.getServerUrl() + "?method=gettax", null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest taxReq = new JsonObjectRequest(Request.Method.POST, preferences.getServerUrl() + "?method=gettax", null, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -322,13 +322,13 @@ public class DownloadSplashActivity extends TypefaceActivity {
                 }
 
             };
-            com.evretor.dini.myrestaurant.SuperClass.AppController.getInstance().addToRequestQueue(tax_req);
+            com.evretor.dini.myrestaurant.SuperClass.AppController.getInstance().addToRequestQueue(taxReq);
         }
 
-        private void loadMenuItems(final int CategoryID) {
+        private void loadMenuItems(final int categoryId) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("ParentID", CategoryID);
+                jsonObject.put("ParentID", categoryId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -355,7 +355,7 @@ public class DownloadSplashActivity extends TypefaceActivity {
 
                                             JSONObject obj = menuitems.getJSONObject(i);
                                             MenuItem menuItemInfo = new MenuItem(obj.getString("FoodID"), obj.getString("Title"), obj.getString("Price"), obj.getString("Description"), obj.getString("kitchen_id"), obj.getString("URL_ItemImage"), obj.getString("URL_ItemImage2"), obj.getString("VideoURL"), obj.getString("Ingredients"));
-                                            database.insertMenuItem(menuItemInfo, CategoryID);
+                                            database.insertMenuItem(menuItemInfo, categoryId);
                                         } catch (JSONException e) {
 
                                             e.printStackTrace();
@@ -363,7 +363,7 @@ public class DownloadSplashActivity extends TypefaceActivity {
                                     }
                                     Intent downIntent = new Intent(context, MenuDownloadService.class);
                                     downIntent.setAction("DOWNLOAD");
-                                    downIntent.putExtra("catID", CategoryID + "");
+                                    downIntent.putExtra("catID", categoryId + "");
                                     context.startService(downIntent);
                                     preferences.setMenuTableUpdate(false);
                                 }

@@ -99,8 +99,8 @@ public class MyOrdersActivity extends TypefaceActivity {
                                         orders.clear();
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             try {
-                                                JSONObject orderList = jsonArray.getJSONObject(i);
-                                                JSONArray orderItemsArray = orderList.getJSONArray("order_items");
+                                                JSONObject orderObject = jsonArray.getJSONObject(i);
+                                                JSONArray orderItemsArray = orderObject.getJSONArray("order_items");
                                                 ArrayList<OrderItem> orderItemList = new ArrayList<OrderItem>();
                                                 for(int j = 0; j < orderItemsArray.length(); j++){
                                                     JSONObject orderItem = orderItemsArray.getJSONObject(j);
@@ -114,26 +114,26 @@ public class MyOrdersActivity extends TypefaceActivity {
                                                             orderItem.getString("comment"),
                                                             orderItem.getString("status")));
                                                 }
-                                                orders.add(new Order(orderList.getString("orderId"),
-                                                        orderList.getString("kot_no"),
-                                                        orderList.getString("order_date"),
-                                                        orderList.getString("time_slot"),
-                                                        orderList.getString("order_type"),
-                                                        orderList.getString("delivery_lattitude"),
-                                                        orderList.getString("delivery_longitude"),
-                                                        orderList.getString("delivery_address"),
-                                                        orderList.getString("sub_total"),
-                                                        orderList.getString("tax_percent"),
-                                                        orderList.getString("tax_amount"),
-                                                        orderList.getString("total_amount"),
-                                                        orderList.getString("total_items"),
-                                                        orderList.getString("comment"),
-                                                        orderList.getString("customer_id"),
-                                                        orderList.getString("customer_name"),
-                                                        orderList.getString("customer_phonenumber"),
-                                                        orderList.getString("created_date"),
-                                                        orderList.getString("modified_date"),
-                                                        orderList.getString("status"),
+                                                orders.add(new Order(orderObject.getString("orderId"),
+                                                        orderObject.getString("kot_no"),
+                                                        orderObject.getString("order_date"),
+                                                        orderObject.getString("time_slot"),
+                                                        orderObject.getString("order_type"),
+                                                        orderObject.getString("delivery_lattitude"),
+                                                        orderObject.getString("delivery_longitude"),
+                                                        orderObject.getString("delivery_address"),
+                                                        orderObject.getString("sub_total"),
+                                                        orderObject.getString("tax_percent"),
+                                                        orderObject.getString("tax_amount"),
+                                                        orderObject.getString("total_amount"),
+                                                        orderObject.getString("total_items"),
+                                                        orderObject.getString("comment"),
+                                                        orderObject.getString("customer_id"),
+                                                        orderObject.getString("customer_name"),
+                                                        orderObject.getString("customer_phonenumber"),
+                                                        orderObject.getString("created_date"),
+                                                        orderObject.getString("modified_date"),
+                                                        orderObject.getString("status"),
                                                         orderItemList));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();

@@ -255,11 +255,11 @@ public class MycartActivity extends TypefaceActivity implements CartAdapter.OnPr
         recyclerView.setAdapter(cartAdapter);
         // Totals are added onto the fields rather than reset, so running this method twice on one
         // instance would double them.
-        for (CartItem items : cartItems) {
+        for (CartItem item : cartItems) {
             // Prices are stored as strings, so a price that is not a number throws
             // NumberFormatException here.
-            subTotal += items.getQuantity() * Double.parseDouble(items.getPrice());
-            int quantity = items.getQuantity();
+            subTotal += item.getQuantity() * Double.parseDouble(item.getPrice());
+            int quantity = item.getQuantity();
             itemCount += quantity;
         }
         // Tax is a percentage of the subtotal, for example subtotal 200.0 at 5 percent gives 200.0

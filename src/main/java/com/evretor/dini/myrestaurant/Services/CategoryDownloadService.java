@@ -65,16 +65,16 @@ public class CategoryDownloadService extends IntentService {
                 Log.d("ururur", categoryUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 inputStream = urlConnection.getInputStream();
-                File firm = new File(getExternalCacheDir() +
+                File directory = new File(getExternalCacheDir() +
                         File.separator + ".MyRestaurantApp/Category");
 
-                if (!firm.isDirectory()) {
-                    firm.mkdirs();
+                if (!directory.isDirectory()) {
+                    directory.mkdirs();
                 }
                 // The file name is the text after the last '/', so a URL ending in "/" gives an
                 // empty name and a path that is the directory itself.
-                String imageUrl = categoryUrl.substring(categoryUrl.lastIndexOf('/') + 1);
-                downloadPath = firm.getAbsolutePath() + "/" + imageUrl;
+                String fileName = categoryUrl.substring(categoryUrl.lastIndexOf('/') + 1);
+                downloadPath = directory.getAbsolutePath() + "/" + fileName;
 
                 // Every '%' becomes '_', so "a%20b.jpg" is stored as "a_20b.jpg"; the database
                 // receives this rewritten path.

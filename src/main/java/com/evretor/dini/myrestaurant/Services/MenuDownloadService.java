@@ -66,40 +66,40 @@ public class MenuDownloadService extends IntentService {
     /**
      * Saves the image, then writes a thumbnail beside it; this method sends no broadcast.
      */
-    private void downloadImage(String categoryUrl) {
+    private void downloadImage(String imageUrl) {
 
         FileOutputStream fileOutput = null;
         InputStream inputStream = null;
 
         try {
-            Log.d("ururur", categoryUrl);
-            URL url = new URL(categoryUrl);
+            Log.d("ururur", imageUrl);
+            URL url = new URL(imageUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
             inputStream = urlConnection.getInputStream();
 
             ContextWrapper cw = new ContextWrapper(this);
-            File firm = new File(getExternalCacheDir() +
+            File directory = new File(getExternalCacheDir() +
                     File.separator + ".MyRestaurantApp/Menu");
 
-            if (!firm.isDirectory()) {
-                firm.mkdirs();
+            if (!directory.isDirectory()) {
+                directory.mkdirs();
             }
-            String imageUrl = categoryUrl.substring(categoryUrl.lastIndexOf('/') + 1);
-            imagePath = firm.getAbsolutePath() + "/" + imageUrl;
+            String fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
+            imagePath = directory.getAbsolutePath() + "/" + fileName;
             imagePath = imagePath.replaceAll("%", "_");
 
             fileOutput = new FileOutputStream(imagePath);
 
             //Thumbnail file path
-            String imageurl = categoryUrl.substring(categoryUrl.lastIndexOf('/') + 1);
+            String thumbName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
             // The extension is removed only when a dot appears after the first character, so
             // "photo.png" gives "photo_thumb.jpg" while ".png" gives ".png_thumb.jpg".
-            if(imageurl.indexOf(".") > 0){
-                imageurl = imageurl.substring(0, imageurl.lastIndexOf("."));
+            if(thumbName.indexOf(".") > 0){
+                thumbName = thumbName.substring(0, thumbName.lastIndexOf("."));
             }
-            thumbPath = firm.getAbsolutePath() + "/" + imageurl + "_thumb.jpg";
+            thumbPath = directory.getAbsolutePath() + "/" + thumbName + "_thumb.jpg";
             thumbPath = thumbPath.replaceAll("%", "_");
 
 
@@ -142,7 +142,7 @@ public class MenuDownloadService extends IntentService {
                 fos.flush();
                 fos.close();
 
-                Log.d(getClass().getName(), "downloadImage : Into Update " + thumbPath + " Url : " + categoryUrl);
+                Log.d(getClass().getName(), "downloadImage : Into Update " + thumbPath + " Url : " + imageUrl);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -150,7 +150,7 @@ public class MenuDownloadService extends IntentService {
             }
 
             // Runs only after the full image was copied; any earlier exception skips it.
-            dbHelper.updateMenuImage1Path(imagePath, categoryUrl);
+            dbHelper.updateMenuImage1Path(imagePath, imageUrl);
 
         } catch (Exception e) {
 
@@ -178,7 +178,7 @@ public class MenuDownloadService extends IntentService {
      * Saves the second file under external storage and broadcasts the outcome; the database path
      * is recorded once the copy is complete.
      */
-    private void downloadFile(String categoryUrl) {
+    private void downloadFile(String imageUrl) {
 
         FileOutputStream fileOutput = null;
         InputStream inputStream = null;
@@ -186,23 +186,23 @@ public class MenuDownloadService extends IntentService {
         String message = "Download failed.";
 
             try {
-                URL url = new URL(categoryUrl);
-                Log.d("ururur", categoryUrl);
+                URL url = new URL(imageUrl);
+                Log.d("ururur", imageUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 inputStream = urlConnection.getInputStream();
 
                 ContextWrapper cw = new ContextWrapper(this);
                 // This directory is not the cache location used by downloadImage, and the folder
                 // name is capitalized differently.
-                File firm = new File(Environment.getExternalStorageDirectory() +
+                File directory = new File(Environment.getExternalStorageDirectory() +
                         File.separator + ".MyrestaurantApp/Menu");
 
-                if (!firm.isDirectory()) {
-                    firm.mkdirs();
+                if (!directory.isDirectory()) {
+                    directory.mkdirs();
                 }
-                String imageUrl = categoryUrl.substring(categoryUrl.lastIndexOf('/') + 1);
+                String fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
                 // Reuses the imagePath field, overwriting the value left by downloadImage.
-                imagePath = firm.getAbsolutePath() + "/" + imageUrl;
+                imagePath = directory.getAbsolutePath() + "/" + fileName;
                 imagePath = imagePath.replaceAll("%", "_");
 
                 fileOutput = new FileOutputStream(imagePath);
@@ -215,7 +215,7 @@ public class MenuDownloadService extends IntentService {
                     fileOutput.write(buffer, 0, bufferLength);
                 }
                 fileOutput.flush();
-                dbHelper.updateMenuImage2Path(imagePath, categoryUrl);
+                dbHelper.updateMenuImage2Path(imagePath, imageUrl);
                 message = "Download completed";
 
             } catch (Exception e) {

@@ -60,7 +60,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     }
 
     @Override
-    public CartAdapter.CartViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public CartAdapter.CartViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.mycart_list_item, parent, false);
         // The context must implement OnPriceChangeListener, or this cast throws ClassCastException
         // when the first row is created.

@@ -76,7 +76,7 @@ public class DateAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public DateAdapter.DateViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public DateAdapter.DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.dates_item_layout, parent, false);
         return new DateAdapter.DateViewHolder(root);
     }

@@ -46,7 +46,7 @@ public class MenuCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public MenuCategoryAdapter.MenuCategoryViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public MenuCategoryAdapter.MenuCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_categorylist_item, parent, false);
         return new MenuCategoryAdapter.MenuCategoryViewHolder(root);
     }

@@ -40,7 +40,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
     private ArrayList<Order> orders;
     private AppPreferences settings;
     private DatabaseHelper cart;
-    private ArrayList<TaxItem> groups = new ArrayList<>();
+    private ArrayList<TaxItem> taxItems = new ArrayList<>();
 
     public OrderExpandableAdapter(Context context, ArrayList<Order> orders) {
         this.context = context;
@@ -54,8 +54,8 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
-        return orders.get(groupPosition).getItems().get(childPosititon);
+    public Object getChild(int groupPosition, int childPosition) {
+        return orders.get(groupPosition).getItems().get(childPosition);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.exp_list_item, null);
+            convertView = inflater.inflate(R.layout.exp_list_item, null);
         }
 
         // The image and the price come from different sources: the image URL from the matching
@@ -153,17 +153,17 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.exp_list_group, null);
+            convertView = inflater.inflate(R.layout.exp_list_group, null);
         }
 
         // Every time a group is drawn, the tax rows are reloaded and their percentages summed to
         // two decimals into settings, e.g. 2.5 + 2.5 gives 5.0. With no rows the stored rate is 0.
-        groups = cart.loadTaxes();
-        if(groups.size()>0){
+        taxItems = cart.loadTaxes();
+        if(taxItems.size()>0){
             float total = 0;
-            for(TaxItem item : groups){
+            for(TaxItem item : taxItems){
                 total += item.getTaxPercent();
             }
             settings.setTaxPercentage((float) KotPrefixProvider.round(total, 2));

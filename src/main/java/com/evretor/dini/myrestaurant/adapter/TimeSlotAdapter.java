@@ -62,19 +62,18 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.TimeSl
         SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
         holder.timeText.setText(timeFormat.format(times.get(position)));
 
-        Calendar mNoonTime = Calendar.getInstance();
-        Calendar mEveningTime = Calendar.getInstance();
+        Calendar nightStart = Calendar.getInstance();
+        Calendar nightEnd = Calendar.getInstance();
 
         // The window runs from 17:30 today to 05:30 the next morning, both ends included, and is
         // rebuilt on every bind from the current date.
-        mNoonTime.set(Calendar.HOUR_OF_DAY, 17);
-        mNoonTime.set(Calendar.MINUTE, 30);
-        mNoonTime.set(Calendar.SECOND, 0);
-        mNoonTime.set(Calendar.MILLISECOND, 0);
+        nightStart.set(Calendar.HOUR_OF_DAY, 17);
+        nightStart.set(Calendar.MINUTE, 30);
+        nightStart.set(Calendar.SECOND, 0);
+        nightStart.set(Calendar.MILLISECOND, 0);
 
-        //Set Evening Time
-        mEveningTime.setTime(mNoonTime.getTime());
-        mEveningTime.add(Calendar.HOUR, 12);
+        nightEnd.setTime(nightStart.getTime());
+        nightEnd.add(Calendar.HOUR, 12);
 
         long currentTime =Calendar.getInstance().getTimeInMillis();
 
@@ -105,7 +104,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.TimeSl
             holder.nowText.setVisibility(View.GONE);
         }
 
-        if(times.get(position) >= mNoonTime.getTimeInMillis() && times.get(position) <= mEveningTime.getTimeInMillis()){
+        if(times.get(position) >= nightStart.getTimeInMillis() && times.get(position) <= nightEnd.getTimeInMillis()){
 
             if(position == selectedPosition){
                 holder.slotLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.current_time_bg));
@@ -138,8 +137,8 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.TimeSl
         return times.size();
     }
 
-    public void setOnItemClickListener(final OnTimeSlotClickListener reyclerItemClickListener) {
-        listener = reyclerItemClickListener;
+    public void setOnItemClickListener(final OnTimeSlotClickListener timeSlotClickListener) {
+        listener = timeSlotClickListener;
 
     }
 

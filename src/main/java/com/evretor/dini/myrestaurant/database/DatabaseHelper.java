@@ -84,7 +84,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
      * Every version change drops and recreates all four tables; no rows are migrated.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1)
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS TBL_CATEGORY");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS TBL_MENU");

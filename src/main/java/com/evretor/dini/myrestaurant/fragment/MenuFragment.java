@@ -29,7 +29,7 @@ public class MenuFragment extends Fragment {
         imageView.setImageURI(Uri.parse(store.getFirstFragmentImage()));
         nameView.setText(store.getFragmentItemName());
         nameView.setTypeface(TypefaceActivity.montserratBold);
-        descriptionView.setText(store.getFragmentDescriptionName());
+        descriptionView.setText(store.getFragmentItemDescription());
         descriptionView.setTypeface(TypefaceActivity.montserratLight);
         return root;
     }

@@ -381,11 +381,7 @@ public class AppPreferences
         editor.commit();
     }
 
-    /**
-     * Reads the value written by setFragmentItemDescription; the method name differs but the key
-     * is the same.
-     */
-    public String getFragmentDescriptionName()
+    public String getFragmentItemDescription()
     {
         return preferences.getString(fragmentItemDescriptionKey, "");
     }
