@@ -176,7 +176,7 @@ public class DeliverypageActivity extends TypefaceActivity implements OnMapReady
     }
 
 @Override
-public void onMapReady(GoogleMap map) {
+public void onMapReady(final GoogleMap map) {
         this.googleMap = map;
         locationHelper = new LocationHelper(DeliverypageActivity.this);
         if (locationHelper.canGetLocation()) {
@@ -184,7 +184,6 @@ public void onMapReady(GoogleMap map) {
         } else {
         locationHelper.showSettingsAlert();
         }
-        final GoogleMap mMap = map;
         if(currentLatLng!=null) {
 final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
         List<Address> addresses = null;
@@ -206,14 +205,14 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
         postalCode = addresses.get(0).getPostalCode();
         addressEditText.setText(address+"\n"+city+"\n"+knownName+"\n"+countryName+"\n"+postalCode);
         }
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(currentLatLng));
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatLng.latitude, currentLatLng.longitude), 15));
+            map.moveCamera(CameraUpdateFactory.newLatLng(currentLatLng));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatLng.latitude, currentLatLng.longitude), 15));
 }
             // remember the position at the centre of the map
-            mMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
+            map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
                 public void onCameraIdle() {
-                    pickupLatLng = mMap.getCameraPosition().target;
+                    pickupLatLng = map.getCameraPosition().target;
                 }
             });
         }

@@ -322,7 +322,7 @@ public class DownloadSplashActivity extends TypefaceActivity {
                 }
 
             };
-            com.evretor.dini.myrestaurant.SuperClass.AppController.getInstance().addToRequestQueue(taxReq);
+            AppController.getInstance().addToRequestQueue(taxReq);
         }
 
         private void loadMenuItems(final int categoryId) {
@@ -397,7 +397,7 @@ public class DownloadSplashActivity extends TypefaceActivity {
                 }
 
             };
-            com.evretor.dini.myrestaurant.SuperClass.AppController.getInstance().addToRequestQueue(menuItemsReq);
+            AppController.getInstance().addToRequestQueue(menuItemsReq);
         }
 
         public void clearDirectory(String subDir) {

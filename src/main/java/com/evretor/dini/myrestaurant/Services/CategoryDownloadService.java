@@ -32,8 +32,6 @@ public class CategoryDownloadService extends IntentService {
         dbHelper = new DatabaseHelper(this);
   // Gets data from the incoming Intent
         if (workIntent != null) {
-            ArrayList<String> catId = new ArrayList<String>();
-            catId.clear();
             ArrayList<String> imagelist;
             imagelist = dbHelper.getCategoryImages();
             // Loops through the array of URLs and downloads each image

@@ -1,7 +1,6 @@
 package com.evretor.dini.myrestaurant.Services;
 
 import android.app.IntentService;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,13 +40,8 @@ public class MenuDownloadService extends IntentService {
         dbHelper = new DatabaseHelper(this);
         // Gets data from the incoming Intent
         String localCategoryID = workIntent.getStringExtra("catID");
-        ArrayList<String> menuimage1list = new ArrayList<String>();
-        ArrayList<String> menuimage2list = new ArrayList<String>();
-        menuimage1list.clear();
-        menuimage2list.clear();
-
-        menuimage1list = dbHelper.getMenuImage1List(localCategoryID);
-        menuimage2list = dbHelper.getMenuImage2List(localCategoryID);
+        ArrayList<String> menuimage1list = dbHelper.getMenuImage1List(localCategoryID);
+        ArrayList<String> menuimage2list = dbHelper.getMenuImage2List(localCategoryID);
 
         // Loops through the array of URLs and downloads each image
         for(int i = 0; i < menuimage1list.size(); i++) {
@@ -79,7 +73,6 @@ public class MenuDownloadService extends IntentService {
             urlConnection.connect();
             inputStream = urlConnection.getInputStream();
 
-            ContextWrapper cw = new ContextWrapper(this);
             File directory = new File(getExternalCacheDir() +
                     File.separator + ".MyRestaurantApp/Menu");
 
@@ -118,18 +111,18 @@ public class MenuDownloadService extends IntentService {
                 Bitmap b = BitmapFactory.decodeStream(savedImage);
                 savedImage.close();
 
-                Float widthFloatValue = new Float(b.getWidth());
-                Float heightFloatValue = new Float(b.getHeight());
+                float widthFloatValue = b.getWidth();
+                float heightFloatValue = b.getHeight();
 
                 float imageHeight = 100f;
                 // Keeps the aspect ratio at a height of 100: an 800x400 image gives a ratio of 2.0
                 // and a width of 200.
                 float imageWidth = widthFloatValue / heightFloatValue;
-                Float width = imageHeight * imageWidth;
+                float width = imageHeight * imageWidth;
 
-                // intValue truncates the width toward zero; filter false turns off smoothing when
+                // The int cast truncates the width toward zero; filter false turns off smoothing when
                 // scaling.
-                Bitmap out = Bitmap.createScaledBitmap(b, width.intValue(), 100, false);
+                Bitmap out = Bitmap.createScaledBitmap(b, (int) width, 100, false);
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // Quality 100 is the highest JPEG quality setting.
                 out.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
@@ -191,7 +184,6 @@ public class MenuDownloadService extends IntentService {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 inputStream = urlConnection.getInputStream();
 
-                ContextWrapper cw = new ContextWrapper(this);
                 // This directory is not the cache location used by downloadImage, and the folder
                 // name is capitalized differently.
                 File directory = new File(Environment.getExternalStorageDirectory() +

@@ -24,6 +24,7 @@ import com.evretor.dini.myrestaurant.model.CartItem;
 import com.evretor.dini.myrestaurant.prefs.AppPreferences;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -265,7 +266,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
     public class CartViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView nameView, priceView, quantityView;
-        com.facebook.drawee.view.SimpleDraweeView thumbView;
+        SimpleDraweeView thumbView;
         EditText noteEdit;
         ImageView addButton, removeButton, noteIcon;
         RelativeLayout noteLayout;
@@ -282,7 +283,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             noteEdit = (EditText)itemView.findViewById(R.id.item_note_edit_text);
             noteLayout = (RelativeLayout)itemView.findViewById(R.id.item_text_layout);
             saveNoteButton = (ImageView)itemView.findViewById(R.id.save_note_image_view);
-            thumbView = (com.facebook.drawee.view.SimpleDraweeView)itemView.findViewById(R.id.food_thumb_image_view);
+            thumbView = (SimpleDraweeView)itemView.findViewById(R.id.food_thumb_image_view);
             addButton = (ImageView)itemView.findViewById(R.id.item_add_image_view);
             removeButton = (ImageView)itemView.findViewById(R.id.item_remove_image_view);
             noteIcon = (ImageView)itemView.findViewById(R.id.note_icon_image_view);

@@ -17,6 +17,7 @@ import com.evretor.dini.myrestaurant.SuperClass.TypefaceActivity;
 import com.evretor.dini.myrestaurant.model.Category;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -110,7 +111,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView nameView;
-        com.facebook.drawee.view.SimpleDraweeView imageView;
+        SimpleDraweeView imageView;
         ImageView iconView;
         Category category;
 
@@ -119,7 +120,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.setOnClickListener(this);
 
             nameView = (TextView) itemView.findViewById(R.id.item_name_text_view);
-            imageView = (com.facebook.drawee.view.SimpleDraweeView) itemView.findViewById(R.id.category_image_view);
+            imageView = (SimpleDraweeView) itemView.findViewById(R.id.category_image_view);
             iconView = (ImageView) itemView.findViewById(R.id.item_icon_image_view);
             // This placeholder Category is never read; clicks look the item up by position
             // instead.

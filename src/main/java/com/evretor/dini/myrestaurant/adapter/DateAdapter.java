@@ -2,6 +2,7 @@ package com.evretor.dini.myrestaurant.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -107,9 +108,9 @@ public class DateAdapter extends RecyclerView.Adapter {
         // Callers that change selectedPosition must notify the adapter, or old highlights stay in
         // place.
         if (position == selectedPosition) {
-            holder.rootLayout.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.delivery_bg));
+            holder.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.delivery_bg));
         } else {
-            holder.rootLayout.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.pickup_bg));
+            holder.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.pickup_bg));
 
         }
     }

@@ -38,8 +38,7 @@ public class ImageSelectorAdapter extends RecyclerView.Adapter<ImageSelectorAdap
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_selector_item, parent, false);
-        ImageViewHolder vh = new ImageViewHolder(v);
-        return vh;
+        return new ImageViewHolder(v);
     }
 
     @Override
@@ -90,7 +89,7 @@ public class ImageSelectorAdapter extends RecyclerView.Adapter<ImageSelectorAdap
         public ImageViewHolder(View itemView) {
             super(itemView);
 
-            itemView.setOnClickListener(ImageViewHolder.this);
+            itemView.setOnClickListener(this);
             imageView = (SimpleDraweeView)itemView.findViewById(R.id.selector_image_view);
 
         }

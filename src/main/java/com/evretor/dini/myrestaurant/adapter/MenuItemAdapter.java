@@ -47,8 +47,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
     @Override
     public MenuItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_list_item, parent, false);
-        MenuItemViewHolder vh = new MenuItemViewHolder(v);
-        return vh;
+        return new MenuItemViewHolder(v);
     }
 
     @Override
@@ -131,7 +130,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
 
         public MenuItemViewHolder(View itemView) {
             super(itemView);
-            itemView.setOnClickListener(MenuItemViewHolder.this);
+            itemView.setOnClickListener(this);
 
             titleView = (TextView)itemView.findViewById(R.id.menu_item_title_text_view);
             priceView = (TextView)itemView.findViewById(R.id.menu_item_price_text_view);

@@ -74,7 +74,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 
         // The image and the price come from different sources: the image URL from the matching
         // menu item in the database, the price from the order item.
-        OrderItem item = (OrderItem)orders.get(groupPosition).getItems().get(childPosition);
+        OrderItem item = orders.get(groupPosition).getItems().get(childPosition);
         MenuItem menuItem = cart.findMenuItem(item.getMenuItemId());
 
         RelativeLayout rootView = (RelativeLayout) convertView.findViewById(R.id.expandable_child_root);

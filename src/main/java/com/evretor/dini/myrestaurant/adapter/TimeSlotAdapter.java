@@ -50,8 +50,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotAdapter.TimeSl
     public TimeSlotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.time_slot_item, parent, false);
-        TimeSlotViewHolder vh = new TimeSlotViewHolder(v);
-        return vh;
+        return new TimeSlotViewHolder(v);
     }
 
     @Override
