@@ -369,10 +369,10 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
         for (int i = 0; i <= 7; i++) {
             Calendar cal = new GregorianCalendar();
             cal.add(Calendar.DATE, i);
-            Date today = cal.getTime();
-            String date = new SimpleDateFormat("dd").format(today);
-            String month = new SimpleDateFormat("MMM").format(today);
-            String year = new SimpleDateFormat("yyyy").format(today);
+            Date day = cal.getTime();
+            String date = new SimpleDateFormat("dd").format(day);
+            String month = new SimpleDateFormat("MMM").format(day);
+            String year = new SimpleDateFormat("yyyy").format(day);
             Log.d("dateformat", date + " and " + month);
             dateList.add(new DateItem(date, month, year));
         }
@@ -390,20 +390,20 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
         try {
             int startHour = Integer.parseInt(restaurantStartTime.split(":")[0]);
             int startMinutes = Integer.parseInt(restaurantStartTime.split(":")[1]);
-            Calendar cal1 = Calendar.getInstance();
-            Calendar cal2 = Calendar.getInstance();
-            cal1.set(Calendar.HOUR_OF_DAY, startHour);
-            cal1.set(Calendar.MINUTE, startMinutes);
-            cal1.set(Calendar.SECOND, 0);
+            Calendar slotTime = Calendar.getInstance();
+            Calendar closingTime = Calendar.getInstance();
+            slotTime.set(Calendar.HOUR_OF_DAY, startHour);
+            slotTime.set(Calendar.MINUTE, startMinutes);
+            slotTime.set(Calendar.SECOND, 0);
             int endHour = Integer.parseInt(restaurantEndTime.split(":")[0]);
             int endMinutes = Integer.parseInt(restaurantEndTime.split(":")[1]);
-            cal2.set(Calendar.HOUR_OF_DAY, endHour);
-            cal2.set(Calendar.MINUTE, endMinutes);
-            cal2.set(Calendar.SECOND, 0);
-            timeSlotMillis.add(cal1.getTimeInMillis());
-            while (cal1.getTimeInMillis() < (cal2.getTimeInMillis() - 1800000)) {
-                cal1.add(Calendar.MINUTE, 30);
-                timeSlotMillis.add(cal1.getTimeInMillis());
+            closingTime.set(Calendar.HOUR_OF_DAY, endHour);
+            closingTime.set(Calendar.MINUTE, endMinutes);
+            closingTime.set(Calendar.SECOND, 0);
+            timeSlotMillis.add(slotTime.getTimeInMillis());
+            while (slotTime.getTimeInMillis() < (closingTime.getTimeInMillis() - 1800000)) {
+                slotTime.add(Calendar.MINUTE, 30);
+                timeSlotMillis.add(slotTime.getTimeInMillis());
             }
         } catch (Exception e) {
         }

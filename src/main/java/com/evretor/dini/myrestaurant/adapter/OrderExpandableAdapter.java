@@ -207,13 +207,13 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         // Order dates are parsed as "yyyy-MM-dd"; "2020-03-07" is shown as "07 MAR 2020".
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            final Date date1 = dateFormat.parse(orders.get(groupPosition).getDate());
+            final Date orderDate = dateFormat.parse(orders.get(groupPosition).getDate());
             SimpleDateFormat newDateFormat = new SimpleDateFormat("dd");
-            date = newDateFormat.format(date1);
+            date = newDateFormat.format(orderDate);
             newDateFormat = new SimpleDateFormat("MMM");
-            month = newDateFormat.format(date1);
+            month = newDateFormat.format(orderDate);
             newDateFormat = new SimpleDateFormat("yyyy");
-            year = newDateFormat.format(date1);
+            year = newDateFormat.format(orderDate);
         } catch (final Exception e) {
             // an unparsable date leaves the blank placeholders
         }
