@@ -395,11 +395,13 @@ final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefaul
             slotTime.set(Calendar.HOUR_OF_DAY, startHour);
             slotTime.set(Calendar.MINUTE, startMinutes);
             slotTime.set(Calendar.SECOND, 0);
+            slotTime.set(Calendar.MILLISECOND, 0);
             int endHour = Integer.parseInt(restaurantEndTime.split(":")[0]);
             int endMinutes = Integer.parseInt(restaurantEndTime.split(":")[1]);
             closingTime.set(Calendar.HOUR_OF_DAY, endHour);
             closingTime.set(Calendar.MINUTE, endMinutes);
             closingTime.set(Calendar.SECOND, 0);
+            closingTime.set(Calendar.MILLISECOND, 0);
             timeSlotMillis.add(slotTime.getTimeInMillis());
             while (slotTime.getTimeInMillis() < (closingTime.getTimeInMillis() - 1800000)) {
                 slotTime.add(Calendar.MINUTE, 30);
