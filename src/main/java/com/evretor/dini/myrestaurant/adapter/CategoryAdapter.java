@@ -57,7 +57,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.nameView.setText(category.getTitle());
         holder.nameView.setTypeface(TypefaceActivity.montserratBold);
 
-        // getImageUrl() must be non-null; an empty URL clears any previous image on the recycled
+        // getItemImage() must be non-null; an empty URL clears any previous image on the recycled
         // view.
         if (!category.getItemImage().equals("")) {
             String url = category.getItemImage();

@@ -39,14 +39,14 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
     private Context context;
     private ArrayList<Order> orders;
     private AppPreferences settings;
-    private DatabaseHelper cart;
+    private DatabaseHelper database;
     private ArrayList<TaxItem> taxItems = new ArrayList<>();
 
     public OrderExpandableAdapter(Context context, ArrayList<Order> orders) {
         this.context = context;
         this.orders = orders;
         settings = new AppPreferences(context);
-        cart = new DatabaseHelper(context);
+        database = new DatabaseHelper(context);
     }
 
     public void setOrders(ArrayList<Order> orders) {
@@ -75,7 +75,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         // The image and the price come from different sources: the image URL from the matching
         // menu item in the database, the price from the order item.
         OrderItem item = orders.get(groupPosition).getItems().get(childPosition);
-        MenuItem menuItem = cart.findMenuItem(item.getMenuItemId());
+        MenuItem menuItem = database.findMenuItem(item.getMenuItemId());
 
         RelativeLayout rootView = (RelativeLayout) convertView.findViewById(R.id.expandable_child_root);
         TextView orderItemName = (TextView) convertView.findViewById(R.id.order_item_name_text_view);
@@ -160,7 +160,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 
         // Every time a group is drawn, the tax rows are reloaded and their percentages summed to
         // two decimals into settings, e.g. 2.5 + 2.5 gives 5.0. With no rows the stored rate is 0.
-        taxItems = cart.loadTaxes();
+        taxItems = database.loadTaxes();
         if(taxItems.size()>0){
             float total = 0;
             for(TaxItem item : taxItems){
